@@ -1,0 +1,12 @@
+// Stand-in for the MATLAB Runtime's Java API: the error of a failed runtime call.
+package com.mathworks.toolbox.javabuilder;
+
+/** An error raised by the runtime or by the MATLAB code it runs. */
+public class MWException extends Exception
+{
+    /** @param message What went wrong. */
+    public MWException(String message)
+    {
+        super(message);
+    }
+}
