@@ -127,11 +127,14 @@ public class ProcessClass extends MWComponentInstance<ProcessClass>
     {
         try {
             MWMCR mcr = ProcessMCRFactory.newInstance();
-            // This uses the same signature as the Process methods, so command line arguments go to
-            // the Process function itself.
-            mcr.runMain(sProcessSignature, args);
-            // If runMain throws, the catch skips this line and the runtime is not disposed.
-            mcr.dispose();
+            try {
+                // This uses the same signature as the Process methods, so command line arguments go to
+                // the Process function itself.
+                mcr.runMain(sProcessSignature, args);
+            } finally {
+                // The runtime is disposed whether or not runMain throws.
+                mcr.dispose();
+            }
         } catch (Throwable t) {
             // Every failure, including runtime creation, is printed rather than rethrown, so main
             // always returns normally.
