@@ -64,9 +64,8 @@ public class ProcessClass extends MWComponentInstance<ProcessClass>
     {
         // The same path serves as both the CTF source and the extract location, so the archive is
         // read from that directory and unpacked into it.
-        MWComponentOptions options = new MWComponentOptions(new MWCtfExtractLocation(
+        return new MWComponentOptions(new MWCtfExtractLocation(
                                         path), new MWCtfDirectorySource(path));
-        return options;
     }
 
     /**
