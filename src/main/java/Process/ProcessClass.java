@@ -148,11 +148,11 @@ public class ProcessClass extends MWComponentInstance<ProcessClass>
     {
         synchronized(ProcessClass.class) {
             // iterate over a copy, since dispose() removes the instance from sInstances
-            for (Disposable sInstance : new ArrayList<Disposable>(sInstances)) {
+            for (Disposable instance : new ArrayList<Disposable>(sInstances)) {
                 // Each dispose() call removes its instance from sInstances while holding the same
                 // class lock; the lock is re-entrant, and iterating over the copy keeps the set
                 // from being changed underneath the loop.
-                sInstance.dispose();
+                instance.dispose();
             }
             // The set is cleared after the loop, so it ends up empty even though each dispose()
             // call already removed its own entry.
